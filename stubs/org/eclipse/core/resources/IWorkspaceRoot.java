@@ -1,0 +1,6 @@
+// Stand-in for the Eclipse workspace type (org.eclipse.core.resources), called members only.
+package org.eclipse.core.resources;
+
+public interface IWorkspaceRoot extends IContainer {
+	IProject[] getProjects();
+}

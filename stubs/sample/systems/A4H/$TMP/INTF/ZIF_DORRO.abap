@@ -1,0 +1,3 @@
+INTERFACE zif_dorro PUBLIC.
+  METHODS run.
+ENDINTERFACE.

@@ -1,0 +1,3 @@
+REPORT zdorro_report.
+
+WRITE / NEW /abc/cl_x( )->greet( ).
