@@ -91,9 +91,10 @@ class ExportTest {
 	}
 
 	@Test
-	void nuggetExportIsNotEnabledOnAClass() throws Exception {
+	void nuggetExportIsNotEnabledOnAClassOrAProject() throws Exception {
 		Robot.sample(dir);
 		assertFalse(Host.run(NUGGET, "A4H_DEV", "ZDORRO", "CLAS", "/ABC/CL_X"));
+		assertFalse(Host.run(NUGGET, "/A4H_DEV"));
 	}
 
 	@Test

@@ -20,6 +20,8 @@ public class DorroTroPackagePropertyTester extends PropertyTester {
 	{	
 		if (receiver instanceof IAdaptable) {
 			IAdtObjectReference objRef = (IAdtObjectReference) ((IAdaptable) receiver).getAdapter(IAdtObjectReference.class);
+			if (objRef == null)
+				return false;
 			String type = objRef.getType().substring(0, objRef.getType().indexOf("/"));
 			if(type.equals("DEVC"))
 				return true;

@@ -144,8 +144,9 @@ public class SelectDestinationPage extends WizardPage {
 			initialize();
 		} catch (DorroTroException e) {
 			Activator.getDefault().getLog().log(new Status(IStatus.ERROR, "org.dorrotro", e.getMessage(), e));
-			// On failure the control is not set, and the file and nugget listeners are never
+			// On failure the control is still set, but the file and nugget listeners are never
 			// registered.
+			setControl(container);
 			return;
 		}
 		fileText.addModifyListener(new ModifyListener() {
