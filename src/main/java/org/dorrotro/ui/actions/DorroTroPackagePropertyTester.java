@@ -19,7 +19,7 @@ public class DorroTroPackagePropertyTester extends PropertyTester {
 			Object expectedValue) 
 	{	
 		if (receiver instanceof IAdaptable) {
-			IAdtObjectReference objRef = (IAdtObjectReference) ((IAdaptable) receiver).getAdapter(IAdtObjectReference.class);
+			IAdtObjectReference objRef = ((IAdaptable) receiver).getAdapter(IAdtObjectReference.class);
 			if (objRef == null)
 				return false;
 			String type = objRef.getType().substring(0, objRef.getType().indexOf("/"));

@@ -28,10 +28,9 @@ public class DorroTroPropertyTester extends PropertyTester {
 			Object expectedValue) 
 	{
 		if (receiver instanceof IAdaptable) {
-			Object adaptable = ((IAdaptable) receiver).getAdapter(IAdtObjectReference.class);
-			if(adaptable != null)
+			IAdtObjectReference objRef = ((IAdaptable) receiver).getAdapter(IAdtObjectReference.class);
+			if(objRef != null)
 			{
-				IAdtObjectReference objRef = (IAdtObjectReference) adaptable;
 				//get the object type, excluding the subtype
 				String type = objRef.getType().substring(0, objRef.getType().indexOf("/"));
 				

@@ -99,7 +99,7 @@ public class DorroTroExportWizard extends Wizard implements INewWizard {
 			// dialog. A missing preference reads as false, so the dialog is shown.
 			if (!Activator.getDefault().getPreferenceStore().getBoolean("SHOW_EXPORT_CONFIRMATION")) {
 
-				org.eclipse.jface.dialogs.MessageDialogWithToggle dialog;
+				MessageDialogWithToggle dialog;
 
 				// Stays empty if the command is neither nugget nor slinkee.
 				String confirmationMessage = "";

@@ -304,13 +304,10 @@ public class SelectDestinationPage extends WizardPage {
 	{
 		String fileName = getFileName();
 		String containerName = getContainerName();
-		boolean checkFileExists;
 		IWorkspaceRoot root = ResourcesPlugin.getWorkspace().getRoot();
-		IResource resource = root.findMember(new Path(containerName));
-		IContainer container = (IContainer) resource;
+		IContainer container = (IContainer) root.findMember(new Path(containerName));
 		IFile file = container.getFile(new Path(fileName));
-		checkFileExists = file.exists(); // check here if the file already exist
-		return checkFileExists;
+		return file.exists();
 	}
 
 	private void updateStatus(String message) {

@@ -197,7 +197,7 @@ public class SelectProjectPackagePage extends WizardPage {
 				// button does nothing.
 				final IProject project = getProject();
 				if (project != null) {
-					final IAbapProject abapProject = (IAbapProject) project.getAdapter(IAbapProject.class);
+					final IAbapProject abapProject = project.getAdapter(IAbapProject.class);
 					final IDestinationData destinationData = abapProject.getDestinationData();
 					final String packageText = packageField.getTextWidget().getText();
 					ObjectRefBrowseDialog dlg = new ObjectRefBrowseDialog(e.display.getActiveShell(),
@@ -274,10 +274,9 @@ public class SelectProjectPackagePage extends WizardPage {
 
 		dbc.addValidationStatusProvider(mv);
 
-		IObservableValue packageNameModelObservable = null;
 		// The package model is updated only after typing pauses for 400 ms, not on every
 		// keystroke.
-		packageNameModelObservable = WidgetProperties.text(SWT.Modify).observeDelayed(400, packageField.getControl());
+		IObservableValue packageNameModelObservable = WidgetProperties.text(SWT.Modify).observeDelayed(400, packageField.getControl());
 		final IObservableValue packageModel = importWizard.getPackageObservable();
 		// An empty package field fails the mandatory check before it reaches the model.
 		dbc.bindValue(packageNameModelObservable, packageModel, new EMFUpdateValueStrategy()
