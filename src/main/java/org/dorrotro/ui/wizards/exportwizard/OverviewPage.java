@@ -79,13 +79,13 @@ public class OverviewPage extends WizardPage  {
 	{
 		super.setVisible(visible);
 		if(visible)
-			setFocus();		
+			fillOverview();		
 	}
 
 	/**
-	 * Fills the overview text; it does not move keyboard focus.
+	 * Fills the overview text.
 	 */
-	protected void setFocus()
+	protected void fillOverview()
 	{
 		StringBuilder info = new StringBuilder();
 
